@@ -88,8 +88,7 @@ public class SetLineupActivity extends SingleFragmentActivity implements LineupM
 
         List<Player> playerItems = new ArrayList<>();
 
-        // The last entry is not saved
-        for (int i = 0; i < newPlayers.size()-1; i++){
+        for (int i = 0; i < newPlayers.size(); i++){
             cv = new ContentValues();
 
             String mName = newPlayers.get(i);

@@ -1,0 +1,4 @@
+package xyz.bravovan.softball.activities;
+
+public class LeagueGameActivity extends BaseActivity {
+}

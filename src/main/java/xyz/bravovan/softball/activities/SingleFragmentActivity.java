@@ -1,0 +1,20 @@
+package xyz.bravovan.softball.activities;
+
+import a.b.i.a.j;
+
+import android.os.Bundle;
+
+import xyz.bravovan.softball.R;
+
+public abstract class SingleFragmentActivity extends BaseActivity {
+
+    public abstract j createFragment();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fragment);
+
+        if (w().a(R.id.fragment_container) == null) w().a().a(R.id.fragment_container, createFragment()).a();
+    }
+}

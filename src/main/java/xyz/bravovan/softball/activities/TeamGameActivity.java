@@ -1,0 +1,4 @@
+package xyz.bravovan.softball.activities;
+
+public class TeamGameActivity extends BaseActivity {
+}

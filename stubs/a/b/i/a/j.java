@@ -1,0 +1,8 @@
+// Stand-in for the support library's fragment: a support-v4 DialogFragment, a dialog unless in a container.
+package a.b.i.a;
+
+public class j extends android.support.v4.app.DialogFragment {
+    public void g(android.os.Bundle args) { setArguments(args); }
+
+    public android.support.v4.app.FragmentActivity o() { return getActivity(); }
+}
