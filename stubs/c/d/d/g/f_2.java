@@ -16,7 +16,6 @@ public class f_2 {
 
     public Map<String, Object> get() { return data; }
 
-    // The documents that hold fields, by id.
     public Map<String, Map<String, Object>> getDocuments() {
         Map<String, Map<String, Object>> found = new TreeMap<>();
         children.forEach((id, document) -> {

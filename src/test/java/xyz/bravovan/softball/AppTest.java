@@ -100,7 +100,7 @@ public class AppTest {
         }
     }
 
-    // Clicks the fragment's button; given texts, fills the dialog that it opens and presses OK.
+    // Clicks the fragment's button; with texts, fills the dialog it opens and presses OK.
     static void click(a.b.i.a.j fragment, String button, String... texts) {
         ArrayList<View> found = new ArrayList<>();
         fragment.getView().findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
@@ -118,8 +118,8 @@ public class AppTest {
 
     static SetLineupActivity lineup(String leagueId, int type, boolean inGame) {
         select(leagueId, type, 1);
-        Intent intent = new Intent().putExtra("team_name", "Sox").putExtra("team_id", "home").putExtra("ingame", inGame);
-        return Robolectric.buildActivity(SetLineupActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SetLineupActivity.class,
+                new Intent().putExtra("team_name", "Sox").putExtra("team_id", "home").putExtra("ingame", inGame)).setup().get();
     }
 
     @Test
@@ -132,7 +132,7 @@ public class AppTest {
     }
 
     @Test
-    public void syncSavesTheLeagueOpensTheManagerAndSkipsWhatIsNotNewer() {
+    public void syncSavesWhatIsNewerThanTheLastSyncThenOpensTheManager() {
         set(select("on", 0, 1).a("teams").a("t1"), "name", "Sox");
         load();
         assertEquals("LeagueManagerActivity", next());
@@ -140,6 +140,10 @@ public class AppTest {
         Robolectric.buildActivity(LoadingActivity.class).setup();
         assertEquals(1, runServices());
         assertEquals("LeagueManagerActivity", next());
+        set(league("on"), "update", System.currentTimeMillis() + 9000);
+        set(league("on").a("teams").a("t2"), "name", "Old", "update", 5L);
+        load();
+        assertNull(column(TeamEntry.CONTENT_URI, "name", "t2"));
     }
 
     @Test
@@ -233,7 +237,7 @@ public class AppTest {
         choose(1);
         assertEquals("Free Agent", cloud("pg", "team"));
         assertEquals("Sox", page.teamName);
-        page.games.setText("7");
+        page.games.setValue(7);
         click(page, "Save games");
         assertEquals("7", column(PlayerEntry.CONTENT_URI, "games", "pgp"));
         assertEquals(cloud("pg", "update"), league("pg").get().get("update"));
@@ -255,11 +259,11 @@ public class AppTest {
 
     @Test
     public void lineupShowsTheTeamInBattingOrderTakesItsModeAndAddsPlayers() {
-        insert(PlayerEntry.CONTENT_URI, "ln", "x", "First", "teamfirestoreid", "home", "batting", 0);
+        insert(PlayerEntry.CONTENT_URI, "ln", "x", "Second", "teamfirestoreid", "home", "batting", 2);
         insert(PlayerEntry.CONTENT_URI, "ln", "y", "Other");
         SetLineupActivity activity = lineup("ln", 0, false);
         LineupFragment lineup = activity.lineupFragment;
-        assertEquals("First", lineup.players.getItem(0).name);
+        assertEquals("Ann", lineup.players.getItem(0).name);
         click(lineup, "Lineup mode");
         choose(0);
         assertFalse(lineup.lineup.isEnabled());

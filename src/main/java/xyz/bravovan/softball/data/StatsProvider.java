@@ -38,8 +38,7 @@ public class StatsProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return db.query(uri.getPathSegments().get(0), projection,
-                where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
+        return db.query(uri.getPathSegments().get(0), projection, where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
     }
 
     @Override
@@ -59,8 +58,7 @@ public class StatsProvider extends ContentProvider {
         boolean send = values.containsKey("firestoreid");
         values.remove("firestoreid");
         Cursor changed = query(uri, new String[]{"_id"}, selection, selectionArgs, null);
-        int count = db.update(uri.getPathSegments().get(0), values,
-                where(uri, selection), args(uri, selectionArgs));
+        int count = db.update(uri.getPathSegments().get(0), values, where(uri, selection), args(uri, selectionArgs));
         while (send && changed.moveToNext()) send(uri, changed.getLong(0));
         changed.close();
         return count;
@@ -68,8 +66,7 @@ public class StatsProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return db.delete(uri.getPathSegments().get(0), where(uri, selection),
-                args(uri, selectionArgs));
+        return db.delete(uri.getPathSegments().get(0), where(uri, selection), args(uri, selectionArgs));
     }
 
     @Override

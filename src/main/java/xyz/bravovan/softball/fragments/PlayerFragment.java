@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.InputType;
 import android.view.*;
 import android.widget.*;
 
@@ -18,7 +17,7 @@ public class PlayerFragment extends PlayerListFragment {
     }
 
     public TextView details;
-    public EditText games;
+    public NumberPicker games;
     public int gender;
 
     public static PlayerFragment newInstance(Uri playerUri) {
@@ -34,9 +33,9 @@ public class PlayerFragment extends PlayerListFragment {
         LinearLayout layout = new LinearLayout(o());
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(details = new TextView(o()));
-        layout.addView(games = new EditText(o()));
-        games.setInputType(InputType.TYPE_CLASS_NUMBER);
-        button(layout, "Save games", v -> ((Listener) o()).onGamesChanged(firestoreId, Integer.parseInt("0" + games.getText())));
+        layout.addView(games = new NumberPicker(o()));
+        games.setMaxValue(999);
+        button(layout, "Save games", v -> ((Listener) o()).onGamesChanged(firestoreId, games.getValue()));
         button(layout, "Rename", v -> editName(gender));
         button(layout, "Change team", v -> new ChangeTeamDialog().show(getFragmentManager(), null));
         button(layout, "Gender", v -> {
@@ -59,7 +58,7 @@ public class PlayerFragment extends PlayerListFragment {
         teamName = row.getString(1);
         gender = row.getInt(2);
         details.setText(row.getString(3) + "\n" + teamName);
-        games.setText(row.getString(4));
+        games.setValue(row.getInt(4));
         row.close();
     }
 

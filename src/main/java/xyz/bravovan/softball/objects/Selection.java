@@ -1,6 +1,5 @@
 package xyz.bravovan.softball.objects;
 
-// Type 0: a league, 1: a team; level: the user's rights in it.
 public class Selection {
 
     private final String id, name;
