@@ -57,10 +57,12 @@ public class StatsProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         boolean send = values.containsKey("firestoreid");
         values.remove("firestoreid");
-        Cursor changed = query(uri, new String[]{"_id"}, selection, selectionArgs, null);
+        Cursor changed = send ? query(uri, new String[]{"_id"}, selection, selectionArgs, null) : null;
         int count = db.update(uri.getPathSegments().get(0), values, where(uri, selection), args(uri, selectionArgs));
-        while (send && changed.moveToNext()) send(uri, changed.getLong(0));
-        changed.close();
+        if (send) {
+            while (changed.moveToNext()) send(uri, changed.getLong(0));
+            changed.close();
+        }
         return count;
     }
 
