@@ -1,4 +1,4 @@
-// Stand-in for the support library's fragment: a support-v4 DialogFragment, a dialog unless in a container.
+// Stand-in for the support library's fragment, over support-v4's DialogFragment.
 package a.b.i.a;
 
 public class j extends android.support.v4.app.DialogFragment {

@@ -1,6 +1,8 @@
 package xyz.bravovan.softball;
 
+import static android.app.AlertDialog.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 import static xyz.bravovan.softball.data.StatsContract.*;
@@ -22,7 +24,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
 import xyz.bravovan.softball.activities.*;
-import xyz.bravovan.softball.data.FirestoreSyncService;
+import xyz.bravovan.softball.data.*;
 import xyz.bravovan.softball.fragments.*;
 import xyz.bravovan.softball.objects.Selection;
 
@@ -62,7 +64,6 @@ public class AppTest {
 
     static Object cloud(String leagueId, String field) { return league(leagueId).a("players").a(leagueId + "p").get().get(field); }
 
-    // Android's part: runs each started service intent and delivers its answers.
     static int runServices() {
         int count = 0;
         for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; count++) {
@@ -100,32 +101,32 @@ public class AppTest {
         }
     }
 
-    // Clicks the fragment's button; with texts, fills the dialog it opens and presses OK.
+    // With texts, fills the dialog it opens and presses OK.
     static void click(a.b.i.a.j fragment, String button, String... texts) {
         ArrayList<View> found = new ArrayList<>();
         fragment.getView().findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         if (texts.length == 0) return;
         fill(dialog().getWindow().getDecorView(), List.of(texts).iterator());
-        press(AlertDialog.BUTTON_POSITIVE);
+        press(BUTTON_POSITIVE);
     }
 
     static TextView load() {
-        TextView title = Robolectric.buildActivity(LoadingActivity.class).setup().get().titleView;
+        TextView title = buildActivity(LoadingActivity.class).setup().get().titleView;
         runServices();
         return title;
     }
 
     static SetLineupActivity lineup(String leagueId, int type, boolean inGame) {
         select(leagueId, type, 1);
-        return Robolectric.buildActivity(SetLineupActivity.class,
+        return buildActivity(SetLineupActivity.class,
                 new Intent().putExtra("team_name", "Sox").putExtra("team_id", "home").putExtra("ingame", inGame)).setup().get();
     }
 
     @Test
     public void mainListsLeaguesAndATapLoadsOne() {
         set(league("north"), "name", "North", "type", 1L, "level", 1L);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = buildActivity(MainActivity.class).setup().get();
         shadowOf(main.getListView()).performItemClick(((ArrayAdapter<Object>) main.getListAdapter()).getPosition("North"));
         assertEquals(1, app().getCurrentSelection().getType());
         assertEquals("LoadingActivity", next());
@@ -137,7 +138,7 @@ public class AppTest {
         load();
         assertEquals("LeagueManagerActivity", next());
         assertEquals("Sox", column(TeamEntry.CONTENT_URI, "name", "t1"));
-        Robolectric.buildActivity(LoadingActivity.class).setup();
+        buildActivity(LoadingActivity.class).setup();
         assertEquals(1, runServices());
         assertEquals("LeagueManagerActivity", next());
         set(league("on"), "update", System.currentTimeMillis() + 9000);
@@ -157,7 +158,7 @@ public class AppTest {
         assertEquals(0, runServices());
         load();
         choose(0);
-        press(AlertDialog.BUTTON_POSITIVE);
+        press(BUTTON_POSITIVE);
         runServices();
         assertNull(column(PlayerEntry.CONTENT_URI, "name", "gone"));
         assertNotNull(league("del").a("players").a("kept").get());
@@ -182,12 +183,12 @@ public class AppTest {
         load();
         AlertDialog offline = dialog();
         assertFalse(shadowOf(offline).isCancelable());
-        press(AlertDialog.BUTTON_POSITIVE);
+        press(BUTTON_POSITIVE);
         assertNotSame(offline, dialog());
-        press(AlertDialog.BUTTON_NEUTRAL);
+        press(BUTTON_NEUTRAL);
         assertEquals("LeagueManagerActivity", next());
         load();
-        press(AlertDialog.BUTTON_NEGATIVE);
+        press(BUTTON_NEGATIVE);
         assertEquals("MainActivity", next());
     }
 
@@ -201,7 +202,7 @@ public class AppTest {
     @Test
     public void backLeavesForMainAndLaterAnswersReachNothing() {
         select("back", 0, 1);
-        Robolectric.buildActivity(LoadingActivity.class).setup().get().onBackPressed();
+        buildActivity(LoadingActivity.class).setup().get().onBackPressed();
         assertEquals("MainActivity", next());
         runServices();
         assertNull(next());
@@ -210,7 +211,7 @@ public class AppTest {
     @Test
     public void managerKeepsItsFragmentAndRenamesTheLeagueAndTheTeam() {
         select("ren", 0, 1);
-        PlayerManagerActivity manager = Robolectric.buildActivity(PlayerManagerActivity.class).setup().recreate().get();
+        PlayerManagerActivity manager = buildActivity(PlayerManagerActivity.class).setup().recreate().get();
         assertEquals(1, ((ViewGroup) manager.findViewById(R.id.fragment_container)).getChildCount());
         assertEquals("Sel ren", manager.getTitle());
         PlayerListFragment list = manager.playerListFragment;
@@ -220,13 +221,16 @@ public class AppTest {
         click(list, "Rename", "Owls");
         assertEquals("Owls", league("ren").get().get("name"));
         assertEquals("Sox", list.teamName);
+        app().setCurrentSelection(null);
+        buildActivity(PlayerManagerActivity.class).setup();
+        assertEquals("MainActivity", next());
     }
 
     @Test
     public void playerPagesChangeTeamGamesRenameGenderAndDelete() {
         insert(TeamEntry.CONTENT_URI, "pg", "t1", "Sox");
         select("pg", 0, 1);
-        PlayerPagerActivity pager = Robolectric.buildActivity(PlayerPagerActivity.class).setup().get();
+        PlayerPagerActivity pager = buildActivity(PlayerPagerActivity.class).setup().get();
         assertEquals("Sel pg: Players", pager.getTitle());
         PlayerFragment page = (PlayerFragment) pager.getCurrentFragment();
         click(page, "Change team");
@@ -252,9 +256,12 @@ public class AppTest {
         assertNull(column(PlayerEntry.CONTENT_URI, "name", "pgp"));
         assertEquals("pgp", shadowOf(pager).getResultIntent().getStringExtra("delete"));
         select("rm", 0, 1);
-        pager = Robolectric.buildActivity(PlayerPagerActivity.class, new Intent().putExtra("requestmode", 1)).setup().get();
+        pager = buildActivity(PlayerPagerActivity.class, new Intent().putExtra("requestmode", 1)).setup().get();
         click(pager.getCurrentFragment(), "Rename", "Cy");
         assertTrue(pager.isFinishing());
+        app().setCurrentSelection(new Selection(null, "", 0, 1));
+        buildActivity(PlayerPagerActivity.class).create().get().onTeamChosen("x", "", "");
+        assertEquals("MainActivity", next());
     }
 
     @Test

@@ -64,10 +64,8 @@ public class LoadingActivity extends m implements DeletionCheckDialog.Listener, 
             selectionName = currentSelection.getName();
             level = currentSelection.getLevel();
         }
-        catch (Exception e) { goToMain(); }
+        catch (Exception e) { goToMain(); return; }
 
-        // If reading the selection threw, leagueId is still null here, so this also stops before
-        // any sync starts.
         if (leagueId == null) {
             goToMain();
             return;

@@ -32,6 +32,7 @@ public abstract class ObjectPagerActivity extends BaseActivity implements EditNa
         try {
             Selection selection = ((MyApp) getApplicationContext()).getCurrentSelection();
             leagueId = selection.getId();
+            if (leagueId == null) goToMain();
             selectionType = selection.getType();
             setActivityTitle(selection.getName());
         } catch (Exception e) {

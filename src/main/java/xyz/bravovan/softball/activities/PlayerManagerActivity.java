@@ -43,11 +43,12 @@ public class PlayerManagerActivity extends BaseActivity implements EditNameDialo
                 Selection currentSelection = app.getCurrentSelection();
                 leagueId = currentSelection.getId();
                 leagueName = currentSelection.getName();
-                if (leagueId == null) goToMain();
+                if (leagueId == null) { goToMain(); return; }
                 playerListFragment = PlayerListFragment.newInstance(leagueId, leagueName);
             }
             catch (Exception e) {
                 goToMain();
+                return;
             }
 
             F transaction = new c_2((x) fragmentManager);

@@ -33,6 +33,7 @@ public class PlayerPagerActivity extends ObjectPagerActivity implements ChangeTe
 
         if (leagueId == null){
             goToMain();
+            return;
         }
 
         // Rows are matched by firestoreid and leagueid, with teamId used as the firestoreid.

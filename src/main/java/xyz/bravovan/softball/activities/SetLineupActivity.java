@@ -53,6 +53,7 @@ public class SetLineupActivity extends SingleFragmentActivity implements LineupM
                 Intent mainIntent = new Intent(this, MainActivity.class);
                 startActivity(mainIntent);
                 finish();
+                return null;
             }
 
             // On any failure the main screen opens and lineupFragment can stay null, which the

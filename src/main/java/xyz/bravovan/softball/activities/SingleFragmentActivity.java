@@ -15,6 +15,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment);
 
-        if (w().a(R.id.fragment_container) == null) w().a().a(R.id.fragment_container, createFragment()).a();
+        j fragment = w().a(R.id.fragment_container) == null ? createFragment() : null;
+        if (fragment != null) w().a().a(R.id.fragment_container, fragment).a();
     }
 }

@@ -12,7 +12,6 @@ import xyz.bravovan.softball.objects.SyncItem;
 
 import java.util.*;
 
-// Each league's last-sync time is kept in the "sync" preferences.
 public class FirestoreSyncService extends IntentService {
 
     private static final String MATCH = "firestoreid=? AND leagueid=?";

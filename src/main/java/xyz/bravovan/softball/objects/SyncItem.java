@@ -20,7 +20,7 @@ public class SyncItem implements Parcelable {
         out.writeString(name);
     }
 
-    public static final Creator<SyncItem> CREATOR = new Creator<SyncItem>() {
+    public static final Creator<SyncItem> CREATOR = new Creator<>() {
         public SyncItem createFromParcel(Parcel in) { return new SyncItem(in.readString(), in.readString()); }
 
         public SyncItem[] newArray(int size) { return new SyncItem[size]; }
