@@ -124,11 +124,11 @@ public class LoadingActivity extends m implements DeletionCheckDialog.Listener, 
         else {
             // No connection: show a dialog that can't be cancelled
             q fragmentManager = w();
-            f_2 loader = new OfflineDialog();
-            loader.h(false);
-            c_2 loaderManager = (c_2) fragmentManager.a();
-            loaderManager.a(0, loader, null, 1);
-            loaderManager.b();
+            f_2 dialog = new OfflineDialog();
+            dialog.h(false);
+            c_2 transaction = (c_2) fragmentManager.a();
+            transaction.a(0, dialog, null, 1);
+            transaction.b();
         }
     }
 
@@ -194,13 +194,13 @@ public class LoadingActivity extends m implements DeletionCheckDialog.Listener, 
                 descView.setVisibility(View.INVISIBLE);
 
                 q fragmentManager = w();
-                j loader = new DeletionCheckDialog();
+                j dialog = new DeletionCheckDialog();
                 Bundle args = new Bundle();
                 args.putParcelableArrayList("deletions", compareItems);
-                loader.g(args);
-                c_2 loaderManager = (c_2) fragmentManager.a();
-                loaderManager.a(0, loader, null, 1);
-                loaderManager.b();
+                dialog.g(args);
+                c_2 transaction = (c_2) fragmentManager.a();
+                transaction.a(0, dialog, null, 1);
+                transaction.b();
                 break;
 
                 case 9:
@@ -293,10 +293,10 @@ public class LoadingActivity extends m implements DeletionCheckDialog.Listener, 
     }
 
     @Override
-    public void onOfflineChoice(int cause) {
+    public void onOfflineChoice(int choice) {
         // 1 retries the connection check, 2 opens the manager without syncing, and 3 returns to
         // the main screen. Other values do nothing.
-        switch(cause){
+        switch(choice){
             case 1:
                 startSyncOrLoad();
                 break;

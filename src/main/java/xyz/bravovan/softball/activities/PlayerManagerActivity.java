@@ -76,14 +76,14 @@ public class PlayerManagerActivity extends BaseActivity implements EditNameDialo
     }
 
     @Override
-    public void onNameEntered(String teamname, int gender) {
+    public void onNameEntered(String name, int gender) {
         // An empty name or a missing fragment changes nothing.
-        if ((playerListFragment != null) && (!teamname.isEmpty())){
+        if ((playerListFragment != null) && (!name.isEmpty())){
             if (teamEditMode){
-                playerListFragment.teamName = teamname;
+                playerListFragment.teamName = name;
                 // Save the new team name for the league's entries in the DB
                 ContentValues cv = new ContentValues();
-                cv.put("team", teamname);
+                cv.put("team", name);
                 cv.put("firestoreid", playerListFragment.firestoreId);
                 cv.put("leagueid", playerListFragment.leagueId);
                 String[] selectionArgs = {playerListFragment.leagueId};
@@ -92,12 +92,12 @@ public class PlayerManagerActivity extends BaseActivity implements EditNameDialo
             }
             else {
                 // The league name under "leagues" is changed only if the local rename succeeded.
-                if (!playerListFragment.updateName(teamname)) return;
+                if (!playerListFragment.updateName(name)) return;
                 try {
                     m mFirestore = m.d();
                     String mLeagueID = ((MyApp) getApplicationContext()).getCurrentSelection().getId();
                     mFirestore.a("leagues")
-                            .a(mLeagueID).a("name", teamname);
+                            .a(mLeagueID).a("name", name);
                 } catch (Exception e) {
                     goToMain();
                 }

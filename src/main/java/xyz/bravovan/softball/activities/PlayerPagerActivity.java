@@ -28,7 +28,7 @@ public class PlayerPagerActivity extends ObjectPagerActivity implements ChangeTe
     }
 
     @Override
-    public void onTeamChosen(String teamId, String teamName, String teamFirestoreId) {
+    public void onTeamChosen(String playerId, String teamName, String teamFirestoreId) {
         int currentItem = viewPager.getCurrentItem();
 
         if (leagueId == null){
@@ -36,8 +36,8 @@ public class PlayerPagerActivity extends ObjectPagerActivity implements ChangeTe
             return;
         }
 
-        // Rows are matched by firestoreid and leagueid, with teamId used as the firestoreid.
-        String[] selectionArgs = new String[]{teamId, leagueId};
+        // Rows are matched by the player's firestoreid and leagueid.
+        String[] selectionArgs = new String[]{playerId, leagueId};
         ContentValues cv = new ContentValues();
         cv.put("team", teamName);
         cv.put("teamfirestoreid", teamFirestoreId);
@@ -45,14 +45,14 @@ public class PlayerPagerActivity extends ObjectPagerActivity implements ChangeTe
         cv.put("batting", 99);
 
         // Firestore ID used to update
-        cv.put("firestoreid", teamId);
+        cv.put("firestoreid", playerId);
         cv.put("leagueid", leagueId);
         getContentResolver().update(StatsContract.PlayerEntry.CONTENT_URI, cv,
                 "firestoreid=? AND leagueid=?", selectionArgs);
 
         //Update time stamp
         long timeStamp = System.currentTimeMillis();
-        ra.a(teamId, 1, leagueId, this, timeStamp);
+        ra.a(playerId, 1, leagueId, this, timeStamp);
         // The shown player page is told of the new team only for league selections, and not when
         // the choice is "Free Agent".
         if (selectionType == 0) {
@@ -60,7 +60,7 @@ public class PlayerPagerActivity extends ObjectPagerActivity implements ChangeTe
 
             if (p != null &&
                     !teamFirestoreId.equals("Free Agent")) {
-                p.onTeamChanged(teamId);
+                p.onTeamChanged(playerId);
             }
         }
 
@@ -71,15 +71,15 @@ public class PlayerPagerActivity extends ObjectPagerActivity implements ChangeTe
     }
 
     @Override
-    public void onNameEntered(String not_found_name, int gender) {
-        if (not_found_name.isEmpty()) return;
+    public void onNameEntered(String name, int gender) {
+        if (name.isEmpty()) return;
 
         PlayerListFragment playerListFragment
                 = ((PlayerListFragment) getCurrentFragment());
 
         boolean result;
         if (playerListFragment != null) {
-            result = playerListFragment.updateName(not_found_name);
+            result = playerListFragment.updateName(name);
         }
         else return;
 
@@ -90,7 +90,7 @@ public class PlayerPagerActivity extends ObjectPagerActivity implements ChangeTe
             String id = playerListFragment.firestoreId;
             Intent intent = new Intent();
             intent.putExtra("firestoreid", id);
-            intent.putExtra("name", not_found_name);
+            intent.putExtra("name", name);
             // Result 18 returns the id and the new name. Request mode 1 closes the screen right
             // away.
             setResult(18, intent);
@@ -110,7 +110,7 @@ public class PlayerPagerActivity extends ObjectPagerActivity implements ChangeTe
     }
 
     @Override
-    public void onGamesChanged(String id, int xGames) {
+    public void onGamesChanged(String id, int games) {
         String mLeagueID = getLeagueId();
         m mFirestore = m.d();
         f_2 documentSelected = mFirestore.a("leagues")
@@ -119,7 +119,7 @@ public class PlayerPagerActivity extends ObjectPagerActivity implements ChangeTe
         Long cloudTimeStamp = System.currentTimeMillis();
 
         I batch = mFirestore.a();
-        batch.a(documentSelected, "games", xGames);
+        batch.a(documentSelected, "games", games);
         batch.a(documentSelected, "update", cloudTimeStamp);
 
         batch
@@ -128,7 +128,7 @@ public class PlayerPagerActivity extends ObjectPagerActivity implements ChangeTe
 
         // The local row is updated right away, without waiting for the remote write to finish.
         ContentValues cv = new ContentValues();
-        cv.put("games", xGames);
+        cv.put("games", games);
         String[] selectionArgs = new String[]{mLeagueID, id};
         String selection = "leagueid=? AND firestoreid=?";
 

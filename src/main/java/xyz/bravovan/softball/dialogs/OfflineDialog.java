@@ -8,7 +8,7 @@ import android.os.Bundle;
 public class OfflineDialog extends f_2 {
 
     public interface Listener {
-        void onOfflineChoice(int cause);
+        void onOfflineChoice(int choice);
     }
 
     @Override
