@@ -52,12 +52,12 @@ public class LoadingActivity extends m implements DeletionCheckDialog.Listener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading);
 
-        descView = (TextView) findViewById(R.id.load_desc);
-        titleView = (TextView) findViewById(R.id.load_title);
-        progressBar = (ProgressBar) findViewById(R.id.load_bar);
+        descView = findViewById(R.id.load_desc);
+        titleView = findViewById(R.id.load_title);
+        progressBar = findViewById(R.id.load_bar);
 
         try {
-            MyApp app = ((MyApp) getApplicationContext());
+            MyApp app = (MyApp) getApplicationContext();
             Selection currentSelection = app.getCurrentSelection();
             selectionType = currentSelection.getType();
             leagueId = currentSelection.getId();

@@ -39,7 +39,7 @@ public class PlayerManagerActivity extends BaseActivity implements EditNameDialo
             String leagueId = null;
             String leagueName = null;
             try {
-                MyApp app = ((MyApp) getApplicationContext());
+                MyApp app = (MyApp) getApplicationContext();
                 Selection currentSelection = app.getCurrentSelection();
                 leagueId = currentSelection.getId();
                 leagueName = currentSelection.getName();

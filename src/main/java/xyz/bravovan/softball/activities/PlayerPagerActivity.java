@@ -64,10 +64,7 @@ public class PlayerPagerActivity extends ObjectPagerActivity implements ChangeTe
             }
         }
 
-        setResult(RESULT_OK);
-        Intent intent = new Intent();
-
-        setResult(RESULT_OK, intent);
+        setResult(RESULT_OK, new Intent());
     }
 
     @Override
@@ -75,7 +72,7 @@ public class PlayerPagerActivity extends ObjectPagerActivity implements ChangeTe
         if (name.isEmpty()) return;
 
         PlayerListFragment playerListFragment
-                = ((PlayerListFragment) getCurrentFragment());
+                = (PlayerListFragment) getCurrentFragment();
 
         boolean result;
         if (playerListFragment != null) {

@@ -44,7 +44,7 @@ public class SetLineupActivity extends SingleFragmentActivity implements LineupM
         else finish();
 
         try {
-            MyApp app = ((MyApp) getApplicationContext());
+            MyApp app = (MyApp) getApplicationContext();
             Selection currentSelection = app.getCurrentSelection();
             selectionType = currentSelection.getType();
             leagueId = currentSelection.getId();
@@ -138,12 +138,9 @@ public class SetLineupActivity extends SingleFragmentActivity implements LineupM
 
         // Only an in-game lineup goes back to a game screen. Otherwise back just closes this one.
         if (inGame) {
-            StringBuilder sb = new StringBuilder();
-            sb.append(leagueId).append("game");
-
             // The preferences file is the league id plus "game", so "abc" gives "abcgame".
             SharedPreferences preferences =
-                    getSharedPreferences(sb.toString(), 0);
+                    getSharedPreferences(leagueId + "game", 0);
             SharedPreferences.Editor editor = preferences.edit();
 
             int mGenderSortMode = 0;

@@ -81,7 +81,7 @@ public class StatsProvider extends ContentProvider {
         // Columns 1 and 2 are leagueid and firestoreid.
         f_2 document = m.d().a("leagues").a(row.getString(1)).a(uri.getPathSegments().get(0)).a(row.getString(2));
         for (int i = 1; i < row.getColumnCount(); i++) {
-            document.a(row.getColumnName(i), row.getType(i) == Cursor.FIELD_TYPE_INTEGER ? (Object) row.getLong(i) : row.getString(i));
+            document.a(row.getColumnName(i), row.getType(i) == Cursor.FIELD_TYPE_INTEGER ? row.getLong(i) : row.getString(i));
         }
         long now = System.currentTimeMillis();
         document.a("update", now);
