@@ -140,7 +140,7 @@ public class SetLineupActivity extends SingleFragmentActivity implements LineupM
         if (inGame) {
             // The preferences file is the league id plus "game", so "abc" gives "abcgame".
             SharedPreferences preferences =
-                    getSharedPreferences(leagueId + "game", 0);
+                    getSharedPreferences(leagueId + "game", MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
 
             int mGenderSortMode = 0;

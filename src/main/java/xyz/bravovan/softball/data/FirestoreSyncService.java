@@ -25,7 +25,7 @@ public class FirestoreSyncService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         sync = intent.getParcelableExtra("sync");
         leagueId = intent.getStringExtra("leagueid");
-        SharedPreferences times = getSharedPreferences("sync", 0);
+        SharedPreferences times = getSharedPreferences("sync", MODE_PRIVATE);
         lastSync = times.getLong(leagueId, 0);
         f_2 league = m.d().a("leagues").a(leagueId);
         Uri players = StatsContract.PlayerEntry.CONTENT_URI;

@@ -16,7 +16,7 @@ public class StatsProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        db = getContext().openOrCreateDatabase("stats.db", 0, null);
+        db = getContext().openOrCreateDatabase("stats.db", Context.MODE_PRIVATE, null);
         String key = " (_id INTEGER PRIMARY KEY, leagueid TEXT, firestoreid TEXT, ";
         db.execSQL("CREATE TABLE IF NOT EXISTS players" + key
                 + "name TEXT, gender INTEGER, team TEXT, teamfirestoreid TEXT, batting INTEGER, games INTEGER)");
